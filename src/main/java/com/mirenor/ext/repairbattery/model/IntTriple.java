@@ -1,0 +1,15 @@
+package com.mirenor.ext.repairbattery.model;
+
+/**
+ * Mutable holder of three ints. It defines no equality.
+ */
+public class IntTriple {
+	public int first;
+	public int second;
+	public int third;
+	public IntTriple(int first, int second, int third) {
+		this.first = first;
+		this.second = second;
+		this.third = third;		
+	}
+}

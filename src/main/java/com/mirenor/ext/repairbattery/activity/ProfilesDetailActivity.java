@@ -77,9 +77,9 @@ public class ProfilesDetailActivity extends Activity implements View.OnClickList
 			profile = intent.getParcelableExtra("mode");
 			
 			if (profile != null) {
-				if (profile.value != null) {
-					setTitle(profile.value);
-					mode = profile.position;
+				if (profile.name != null) {
+					setTitle(profile.name);
+					mode = profile.type;
 				}
 			}
 			
@@ -87,7 +87,7 @@ public class ProfilesDetailActivity extends Activity implements View.OnClickList
 			
 			// mode 1 only offers the sound settings
 			if (mode != 1) {
-				items.add(new IntTriple(ProfilesDetailAdapter.WIFI_ITEM, R.string.wifi, profile.enabled));
+				items.add(new IntTriple(ProfilesDetailAdapter.WIFI_ITEM, R.string.wifi, profile.wifi));
 				items.add(new IntTriple(ProfilesDetailAdapter.DATA_ITEM, R.string.data, profile.mobileData));
 				items.add(new IntTriple(ProfilesDetailAdapter.BLUETOOTH_ITEM, R.string.bluetooth, profile.bluetooth));
 				items.add(new IntTriple(ProfilesDetailAdapter.GPS_ITEM, R.string.gps, profile.gps));
@@ -147,8 +147,8 @@ public class ProfilesDetailActivity extends Activity implements View.OnClickList
 				boolean vibration;
 				
 				try {
-	        		if (profile.enabled != (controller.isWifiEnabled() ? 1 : 0))
-	        			controller.setWifiEnabled(profile.enabled == 1);
+	        		if (profile.wifi != (controller.isWifiEnabled() ? 1 : 0))
+	        			controller.setWifiEnabled(profile.wifi == 1);
 	        	} catch (Exception e) {
 	        		
 	        	}

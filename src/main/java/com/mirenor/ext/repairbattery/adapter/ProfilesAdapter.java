@@ -63,11 +63,11 @@ public class ProfilesAdapter extends BaseAdapter {
 		}
 		ProfilesItem item = getProfile(position);
 		ProfilesViewHolder viewHolder = (ProfilesViewHolder) view.getTag();
-		// Only status 1 shows the "on" icon; any other value shows "off".
-		viewHolder.statusIcon.setImageResource(item.status == 1 ? R.drawable.status_on : R.drawable.status_off);
+		// Only selected 1 shows the "on" icon; any other value shows "off".
+		viewHolder.statusIcon.setImageResource(item.selected == 1 ? R.drawable.status_on : R.drawable.status_off);
 		viewHolder.title.setText(item.name);
 
-		switch (item.mode) {
+		switch (item.type) {
 		case 0:
 			viewHolder.detail.setText(context.getString(R.string.phone_and_sms_on));
 			break;

@@ -10,27 +10,27 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mirenor.ext.repairbattery.R;
-import com.mirenor.ext.repairbattery.model.ProfilesItem2;
+import com.mirenor.ext.repairbattery.model.ResultItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows result rows with an icon, a title, an optional tip and a checkbox, all from ProfilesItem2.
+ * Shows result rows with an icon, a title, an optional tip and a checkbox, all from ResultItem.
  */
 public class ResultAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
-	private List<ProfilesItem2> items = new ArrayList<ProfilesItem2>();
+	private List<ResultItem> items = new ArrayList<ResultItem>();
 
-	public ResultAdapter(Context context, List<ProfilesItem2> items) {
+	public ResultAdapter(Context context, List<ResultItem> items) {
 		this.context = context;
 		this.items = items;
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public ProfilesItem2 getResult(int poition) {
+	public ResultItem getResult(int poition) {
 		return items.get(poition);
 	}
 
@@ -64,7 +64,7 @@ public class ResultAdapter extends BaseAdapter {
 			view = convertView;
 		}
 
-		ProfilesItem2 item = getResult(position);
+		ResultItem item = getResult(position);
 		ResultViewHolder viewHolder = (ResultViewHolder) view.getTag();
 		// position holds a drawable resource id here, not a list index.
 		viewHolder.icon.setImageResource(item.position);

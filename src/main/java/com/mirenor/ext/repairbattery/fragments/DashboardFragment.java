@@ -618,7 +618,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
   @Override
   public void onLevelChanged(int level) {
-    updateBatteryLevel(level);
+    // The level comes from this broadcast: the service's receiver may not have stored it in "pc"
+    // yet, and the temperature was just set from the same broadcast.
+    percentView.setText(getString(R.string.percent_with, level));
   }
 
 }

@@ -122,7 +122,7 @@ public class ProfilesFragment extends Fragment {
             item.wifi = ff = powerHelper.isWifiEnabled() ? 1 : 0;
             item.wifi = preferences.getInt("wifi", ff);
             item.bluetooth = preferences.getInt("bluetooth", powerHelper.isBluetoothOn() ? 1 : 0);
-            item.mobileData = preferences.getInt("bluetooth", powerHelper.isMobileDataEnabled() ? 1 : 0);
+            item.mobileData = preferences.getInt("data_connectivity", powerHelper.isMobileDataEnabled() ? 1 : 0);
             // Airplane mode always comes from the live state and is never read from preferences.
             item.airplaneMode = powerHelper.isAirplaneModeOn() ? 1 : 0;
             item.autoSync = ff = powerHelper.isMasterSyncEnabled() ? 1 : 0;

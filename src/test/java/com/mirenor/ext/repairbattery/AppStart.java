@@ -1,8 +1,5 @@
 package com.mirenor.ext.repairbattery;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,16 +7,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 /**
  * The start command, not one of the tests: starts the app from its launcher intent as Android
@@ -30,13 +22,10 @@ import static android.os.Looper.getMainLooper;
 public class AppStart {
 	@Test
 	public void start() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		MainActivity activity = (MainActivity) Robolectric.buildActivity(launcher, launch).setup().get();
-		shadowOf(getMainLooper()).idle();
+		Launch.device();
+		MainActivity activity = Launch.mainScreen();
 
-		System.out.println("Started " + launcher.getSimpleName() + ": header \"" + activity.label.getText()
+		System.out.println("Started " + activity.getClass().getSimpleName() + ": header \"" + activity.label.getText()
 				+ "\", page " + activity.pager.getCurrentItem() + ", percent "
 				+ ((TextView) activity.findViewById(R.id.percent)).getText());
 

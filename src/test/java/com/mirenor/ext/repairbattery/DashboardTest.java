@@ -15,11 +15,9 @@ import android.widget.TextView;
 import com.mirenor.ext.repairbattery.activity.AirplaneActivity;
 import com.mirenor.ext.repairbattery.activity.ProfilesDetailActivity;
 import com.mirenor.ext.repairbattery.model.ProfilesItem;
-import com.mirenor.ext.repairbattery.service.BatteryService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +52,7 @@ public class DashboardTest {
 		Launch.device();
 		MainActivity activity = Launch.mainScreen();
 		// The service that the main screen starts, as Android runs it.
-		Robolectric.buildService(BatteryService.class, shadowOf(Launch.app()).getNextStartedService()).create().startCommand(0, 1);
+		Launch.runStartedService();
 
 		Launch.app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100)
@@ -65,7 +63,7 @@ public class DashboardTest {
 
 		click(activity, R.id.temperature);
 		assertEquals("36.0°C", text(activity, R.id.temperature));
-		assertFalse(activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("ps", true));
+		assertFalse(Launch.prefs().getBoolean("ps", true));
 		Launch.controller.pause().resume();
 		assertEquals("36.0°C", text(activity, R.id.temperature));
 		click(activity, R.id.temperature);

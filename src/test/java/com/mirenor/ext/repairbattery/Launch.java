@@ -3,11 +3,15 @@ package com.mirenor.ext.repairbattery;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.mirenor.ext.repairbattery.service.BatteryService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +54,16 @@ final class Launch {
 		}
 		idle();
 		return controller.get();
+	}
+
+	/** Runs the battery service that the app asked to start, as Android would. */
+	static void runStartedService() {
+		Robolectric.buildService(BatteryService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+	}
+
+	/** The app's preferences file. */
+	static SharedPreferences prefs() {
+		return app().getSharedPreferences("prefs", Context.MODE_PRIVATE);
 	}
 
 	static void idle() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -50,10 +49,6 @@ public class ProfilesTest {
 		return Launch.start(Launch.nextActivity());
 	}
 
-	private static SharedPreferences prefs() {
-		return Launch.app().getSharedPreferences("prefs", Context.MODE_PRIVATE);
-	}
-
 	@Test
 	public void listsTheThreeProfilesWithTheAppliedOneMarked() {
 		Launch.device();
@@ -72,7 +67,7 @@ public class ProfilesTest {
 	@Test
 	public void appliesTheCustomProfileAndReadsItBack() {
 		Launch.device();
-		prefs().edit().putInt("data_connectivity", 1).commit();
+		Launch.prefs().edit().putInt("data_connectivity", 1).commit();
 		ListView list = profilesPage();
 		Activity detail = open(list, 2);
 		assertEquals("Custom", detail.getTitle().toString());
@@ -93,9 +88,9 @@ public class ProfilesTest {
 		assertFalse(((WifiManager) detail.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		assertEquals(AudioManager.RINGER_MODE_SILENT, ((AudioManager) detail.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
-		assertEquals(0, prefs().getInt("wifi", -1));
-		assertEquals(1, prefs().getInt("bluetooth", -1));
-		assertEquals(2, prefs().getInt("st", -1));
+		assertEquals(0, Launch.prefs().getInt("wifi", -1));
+		assertEquals(1, Launch.prefs().getInt("bluetooth", -1));
+		assertEquals(2, Launch.prefs().getInt("st", -1));
 
 		// The page shows the stored values, not the device's, the next time.
 		rows = open(profilesPage(), 2).findViewById(R.id.list);
@@ -131,7 +126,7 @@ public class ProfilesTest {
 		assertEquals("Silence", text(row(rows, 1), R.id.title));
 		detail.findViewById(R.id.cancel).performClick();
 		assertTrue(detail.isFinishing());
-		assertFalse(prefs().contains("st"));
+		assertFalse(Launch.prefs().contains("st"));
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, ((AudioManager) detail.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
 	}
 

@@ -3,7 +3,6 @@ package com.mirenor.ext.repairbattery;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
 import com.mirenor.ext.repairbattery.activity.RatingActivity;
@@ -29,11 +28,10 @@ public class RatingTest {
 	@Test
 	public void asksFromTheEleventhStartOnlineUntilRated() {
 		Launch.device();
-		SharedPreferences prefs = Launch.app().getSharedPreferences("prefs", Context.MODE_PRIVATE);
-		for (int i = 1; i <= 10; i++) {
+				for (int i = 1; i <= 10; i++) {
 			assertEquals(null, start());
 		}
-		assertEquals(11, prefs.getInt("sl", 0));
+		assertEquals(11, Launch.prefs().getInt("sl", 0));
 
 		// Later closes it; the next start asks again.
 		Activity rating = Launch.start(start());
@@ -51,7 +49,7 @@ public class RatingTest {
 	@Test
 	public void offlineStartsDoNotAsk() {
 		Launch.device();
-		Launch.app().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putInt("sl", 20).commit();
+		Launch.prefs().edit().putInt("sl", 20).commit();
 		shadowOf((ConnectivityManager) Launch.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals(null, start());
 	}

@@ -16,7 +16,6 @@ import com.mirenor.ext.repairbattery.service.BatteryService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +30,7 @@ public class SettingsTest {
 	/** The main screen and the battery service it starts, as Android runs it. */
 	private static MainActivity mainScreenWithService() {
 		MainActivity activity = Launch.mainScreen();
-		Robolectric.buildService(BatteryService.class, shadowOf(Launch.app()).getNextStartedService()).create().startCommand(0, 1);
+		Launch.runStartedService();
 		return activity;
 	}
 
@@ -40,7 +39,7 @@ public class SettingsTest {
 	}
 
 	private static boolean pref(String key) {
-		return Launch.app().getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean(key, true);
+		return Launch.prefs().getBoolean(key, true);
 	}
 
 	private static String text(View view, int id) {
@@ -106,7 +105,7 @@ public class SettingsTest {
 				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		// Hidden, it stays hidden on the next broadcast.
-		Launch.app().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("pp", false).commit();
+		Launch.prefs().edit().putBoolean("pp", false).commit();
 		BatteryService.setNotificationVisible(Launch.app(), false);
 		Launch.app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, 60).putExtra(BatteryManager.EXTRA_SCALE, 100));
@@ -120,7 +119,7 @@ public class SettingsTest {
 		Launch.idle();
 		assertEquals(BatteryService.class.getName(), shadowOf(Launch.app()).getNextStartedService().getComponent().getClassName());
 
-		Launch.app().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("pk", false).commit();
+		Launch.prefs().edit().putBoolean("pk", false).commit();
 		Launch.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Launch.idle();
 		assertNull(shadowOf(Launch.app()).getNextStartedService());

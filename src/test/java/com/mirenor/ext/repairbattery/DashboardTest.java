@@ -8,7 +8,6 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -29,10 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
-
-	private static String text(MainActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** The id of the top icon that a toggle shows. */
 	private static int icon(MainActivity activity, int id) {
@@ -58,16 +53,16 @@ public class DashboardTest {
 				.putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100)
 				.putExtra(BatteryManager.EXTRA_TEMPERATURE, 367));
 		Launch.idle();
-		assertEquals("45%", text(activity, R.id.percent));
-		assertEquals("96.8°F", text(activity, R.id.temperature));
+		assertEquals("45%", Launch.text(activity, R.id.percent));
+		assertEquals("96.8°F", Launch.text(activity, R.id.temperature));
 
 		click(activity, R.id.temperature);
-		assertEquals("36.0°C", text(activity, R.id.temperature));
+		assertEquals("36.0°C", Launch.text(activity, R.id.temperature));
 		assertFalse(Launch.prefs().getBoolean("ps", true));
 		Launch.controller.pause().resume();
-		assertEquals("36.0°C", text(activity, R.id.temperature));
+		assertEquals("36.0°C", Launch.text(activity, R.id.temperature));
 		click(activity, R.id.temperature);
-		assertEquals("96.8°F", text(activity, R.id.temperature));
+		assertEquals("96.8°F", Launch.text(activity, R.id.temperature));
 	}
 
 	@Test

@@ -35,14 +35,6 @@ public class ProfilesTest {
 		return Launch.page(activity).findViewById(R.id.list);
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the row and starts the screen that the app opens for it. */
 	private static Activity open(ListView list, int position) {
 		shadowOf(list).performItemClick(position);
@@ -56,9 +48,9 @@ public class ProfilesTest {
 		String[][] rows = {{"Super saving", "Only phone and SMS stay on"}, {"Silent", "Silence and vibration on"}, {"Custom", "Custom"}};
 		assertEquals(3, list.getAdapter().getCount());
 		for (int i = 0; i < 3; i++) {
-			View row = row(list, i);
-			assertEquals(rows[i][0], text(row, R.id.title));
-			assertEquals(rows[i][1], text(row, R.id.detail));
+			View row = Launch.row(list, i);
+			assertEquals(rows[i][0], Launch.text(row, R.id.title));
+			assertEquals(rows[i][1], Launch.text(row, R.id.detail));
 			assertEquals(i == 2 ? R.drawable.status_on : R.drawable.status_off,
 					Launch.resId(((ImageView) row.findViewById(R.id.status)).getDrawable()));
 		}
@@ -75,8 +67,8 @@ public class ProfilesTest {
 		String[] titles = {"Wi-Fi", "Mobile data", "Bluetooth", "GPS", "Automatic sync", "Vibration", "Silence"};
 		boolean[] checked = {true, true, false, true, false, false, false};
 		for (int i = 0; i < titles.length; i++) {
-			assertEquals(titles[i], text(row(rows, i), R.id.title));
-			assertEquals(checked[i], ((CheckBox) row(rows, i).findViewById(R.id.check)).isChecked());
+			assertEquals(titles[i], Launch.text(Launch.row(rows, i), R.id.title));
+			assertEquals(checked[i], ((CheckBox) Launch.row(rows, i).findViewById(R.id.check)).isChecked());
 		}
 
 		// Wi-Fi off, Bluetooth and silence on.
@@ -94,9 +86,9 @@ public class ProfilesTest {
 
 		// The page shows the stored values, not the device's, the next time.
 		rows = open(profilesPage(), 2).findViewById(R.id.list);
-		assertFalse(((CheckBox) row(rows, 0).findViewById(R.id.check)).isChecked());
-		assertTrue(((CheckBox) row(rows, 1).findViewById(R.id.check)).isChecked());
-		assertTrue(((CheckBox) row(rows, 2).findViewById(R.id.check)).isChecked());
+		assertFalse(((CheckBox) Launch.row(rows, 0).findViewById(R.id.check)).isChecked());
+		assertTrue(((CheckBox) Launch.row(rows, 1).findViewById(R.id.check)).isChecked());
+		assertTrue(((CheckBox) Launch.row(rows, 2).findViewById(R.id.check)).isChecked());
 	}
 
 	@Test
@@ -106,14 +98,14 @@ public class ProfilesTest {
 		Activity detail = open(list, 0);
 		ListView rows = detail.findViewById(R.id.list);
 		shadowOf(rows).performItemClick(0);
-		assertFalse(((CheckBox) row(rows, 0).findViewById(R.id.check)).isChecked());
+		assertFalse(((CheckBox) Launch.row(rows, 0).findViewById(R.id.check)).isChecked());
 		detail.findViewById(R.id.apply).performClick();
 		assertFalse(((WifiManager) detail.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Launch.nextActivity().getAction());
 
 		list = profilesPage();
-		assertEquals(R.drawable.status_on, Launch.resId(((ImageView) row(list, 0).findViewById(R.id.status)).getDrawable()));
-		assertEquals(R.drawable.status_off, Launch.resId(((ImageView) row(list, 2).findViewById(R.id.status)).getDrawable()));
+		assertEquals(R.drawable.status_on, Launch.resId(((ImageView) Launch.row(list, 0).findViewById(R.id.status)).getDrawable()));
+		assertEquals(R.drawable.status_off, Launch.resId(((ImageView) Launch.row(list, 2).findViewById(R.id.status)).getDrawable()));
 	}
 
 	@Test
@@ -122,8 +114,8 @@ public class ProfilesTest {
 		Activity detail = open(profilesPage(), 1);
 		ListView rows = detail.findViewById(R.id.list);
 		assertEquals(2, rows.getAdapter().getCount());
-		assertEquals("Vibration", text(row(rows, 0), R.id.title));
-		assertEquals("Silence", text(row(rows, 1), R.id.title));
+		assertEquals("Vibration", Launch.text(Launch.row(rows, 0), R.id.title));
+		assertEquals("Silence", Launch.text(Launch.row(rows, 1), R.id.title));
 		detail.findViewById(R.id.cancel).performClick();
 		assertTrue(detail.isFinishing());
 		assertFalse(Launch.prefs().contains("st"));

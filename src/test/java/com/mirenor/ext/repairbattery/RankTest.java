@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.android.internal.app.IBatteryStats;
 import com.mirenor.ext.repairbattery.device.PowerUsageLoader;
@@ -97,9 +96,9 @@ public class RankTest {
 		double[] percents = {40, 20, 15, 10, 5, 4};
 		assertEquals(names.length, list.getAdapter().getCount());
 		for (int i = 0; i < names.length; i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			assertEquals(names[i], ((TextView) row.findViewById(R.id.name)).getText().toString());
-			assertEquals(String.format("%1$.2f%%", percents[i]), ((TextView) row.findViewById(R.id.usage)).getText().toString());
+			View row = Launch.row(list, i);
+			assertEquals(names[i], Launch.text(row, R.id.name));
+			assertEquals(String.format("%1$.2f%%", percents[i]), Launch.text(row, R.id.usage));
 			assertEquals((int) percents[i], ((ProgressBar) row.findViewById(R.id.progress)).getProgress());
 			assertEquals(i == 0 ? View.VISIBLE : View.INVISIBLE, row.findViewById(R.id.detail).getVisibility());
 			if (i > 0) {
@@ -145,7 +144,7 @@ public class RankTest {
 		deviceStatistics();
 		shadowOf((TelephonyManager) Launch.app().getSystemService(Context.TELEPHONY_SERVICE)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
 		ListView list = usagePage();
-		View idle = list.getAdapter().getView(3, null, list);
-		assertEquals("Tablet idle", ((TextView) idle.findViewById(R.id.name)).getText().toString());
+		View idle = Launch.row(list, 3);
+		assertEquals("Tablet idle", Launch.text(idle, R.id.name));
 	}
 }

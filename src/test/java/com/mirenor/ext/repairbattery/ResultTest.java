@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,18 +37,10 @@ public class ResultTest {
 		return Launch.start(Launch.nextActivity());
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static ActivityManager.RunningAppProcessInfo process(String name, int importance) {
 		ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(name, 1, null);
 		info.importance = importance;
 		return info;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -70,16 +61,16 @@ public class ResultTest {
 		String[] titles = {"Power-hog apps", "Brightness", "Screen timeout"};
 		boolean[] checked = {true, true, false};
 		for (int i = 0; i < 3; i++) {
-			assertEquals(titles[i], ((TextView) row(list, i).findViewById(R.id.title)).getText().toString());
-			assertEquals(checked[i], ((CheckBox) row(list, i).findViewById(R.id.check)).isChecked());
+			assertEquals(titles[i], Launch.text(Launch.row(list, i), R.id.title));
+			assertEquals(checked[i], ((CheckBox) Launch.row(list, i).findViewById(R.id.check)).isChecked());
 		}
-		assertEquals("Set to auto", ((TextView) row(list, 1).findViewById(R.id.tips)).getText().toString());
-		assertEquals(View.INVISIBLE, row(list, 2).findViewById(R.id.tips).getVisibility());
-		assertEquals(R.drawable.timeout_10m, Launch.resId(((ImageView) row(list, 2).findViewById(R.id.icon)).getDrawable()));
+		assertEquals("Set to auto", Launch.text(Launch.row(list, 1), R.id.tips));
+		assertEquals(View.INVISIBLE, Launch.row(list, 2).findViewById(R.id.tips).getVisibility());
+		assertEquals(R.drawable.timeout_10m, Launch.resId(((ImageView) Launch.row(list, 2).findViewById(R.id.icon)).getDrawable()));
 
 		shadowOf(list).performItemClick(2);
-		assertTrue(((CheckBox) row(list, 2).findViewById(R.id.check)).isChecked());
-		assertEquals("Set to 30 seconds", ((TextView) row(list, 2).findViewById(R.id.tips)).getText().toString());
+		assertTrue(((CheckBox) Launch.row(list, 2).findViewById(R.id.check)).isChecked());
+		assertEquals("Set to 30 seconds", Launch.text(Launch.row(list, 2), R.id.tips));
 
 		// Only the game is killed: the last process killed is the first in the list.
 		ActivityManager manager = (ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE);
@@ -94,7 +85,7 @@ public class ResultTest {
 
 		View optimize = screen.findViewById(R.id.optimize);
 		optimize.performClick();
-		assertEquals("Optimizing…", text(screen, R.id.status));
+		assertEquals("Optimizing…", Launch.text(screen, R.id.status));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.kill).getVisibility());
 		assertEquals(30000, Settings.System.getInt(screen.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
@@ -102,12 +93,12 @@ public class ResultTest {
 		optimize.performClick();
 		assertFalse(screen.isFinishing());
 
-		for (int i = 0; i < 100 && !text(screen, R.id.status).equals("Done"); i++) {
+		for (int i = 0; i < 100 && !Launch.text(screen, R.id.status).equals("Done"); i++) {
 			Thread.sleep(50);
 			Launch.idle();
 		}
-		assertEquals("Done", text(screen, R.id.status));
-		assertEquals("Game", text(screen, R.id.app_name));
+		assertEquals("Done", Launch.text(screen, R.id.status));
+		assertEquals("Game", Launch.text(screen, R.id.app_name));
 		assertEquals("com.example.game", shadowOf(manager).getBackgroundPackage());
 		assertEquals(View.GONE, screen.findViewById(R.id.kill).getVisibility());
 		assertEquals(1, list.getAdapter().getCount());
@@ -128,6 +119,6 @@ public class ResultTest {
 		system(Settings.System.SCREEN_OFF_TIMEOUT, 45000);
 		ListView list = resultScreen().findViewById(R.id.list);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals(R.drawable.screen_timeout, Launch.resId(((ImageView) row(list, 1).findViewById(R.id.icon)).getDrawable()));
+		assertEquals(R.drawable.screen_timeout, Launch.resId(((ImageView) Launch.row(list, 1).findViewById(R.id.icon)).getDrawable()));
 	}
 }

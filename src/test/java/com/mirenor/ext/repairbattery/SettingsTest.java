@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mirenor.ext.repairbattery.service.BatteryService;
 
@@ -42,10 +41,6 @@ public class SettingsTest {
 		return Launch.prefs().getBoolean(key, true);
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void settingsRowsShowAndChangeTheirSettings() {
 		Launch.device();
@@ -58,8 +53,8 @@ public class SettingsTest {
 		ListView list = settings.findViewById(R.id.list);
 		String[] titles = {"Show notification", "Auto startup", "Rate this app"};
 		for (int i = 0; i < 3; i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			assertEquals(titles[i], text(row, R.id.title));
+			View row = Launch.row(list, i);
+			assertEquals(titles[i], Launch.text(row, R.id.title));
 			if (i < 2) {
 				assertTrue(((CheckBox) row.findViewById(R.id.check)).isChecked());
 			}
@@ -74,7 +69,7 @@ public class SettingsTest {
 
 		shadowOf(list).performItemClick(1);
 		assertFalse(pref("pk"));
-		assertFalse(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.check)).isChecked());
+		assertFalse(((CheckBox) Launch.row(list, 1).findViewById(R.id.check)).isChecked());
 
 		shadowOf(list).performItemClick(2);
 		Intent store = Launch.nextActivity();
@@ -98,9 +93,9 @@ public class SettingsTest {
 		assertEquals(R.drawable.p57, notification.icon);
 		assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 		View content = notification.contentView.apply(Launch.app(), new FrameLayout(Launch.app()));
-		assertEquals("Battery Saver", text(content, R.id.title));
-		assertEquals("Charging", text(content, R.id.detail));
-		assertEquals("57%", text(content, R.id.percent));
+		assertEquals("Battery Saver", Launch.text(content, R.id.title));
+		assertEquals("Charging", Launch.text(content, R.id.detail));
+		assertEquals("57%", Launch.text(content, R.id.percent));
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 

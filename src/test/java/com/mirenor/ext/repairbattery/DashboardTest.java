@@ -6,8 +6,12 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -15,11 +19,14 @@ import com.mirenor.ext.repairbattery.activity.AirplaneActivity;
 import com.mirenor.ext.repairbattery.activity.ProfilesDetailActivity;
 import com.mirenor.ext.repairbattery.model.ProfilesItem;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,15 +61,15 @@ public class DashboardTest {
 				.putExtra(BatteryManager.EXTRA_TEMPERATURE, 367));
 		Launch.idle();
 		assertEquals("45%", Launch.text(activity, R.id.percent));
-		assertEquals("96.8°F", Launch.text(activity, R.id.temperature));
+		assertEquals("98.1°F", Launch.text(activity, R.id.temperature));
 
 		click(activity, R.id.temperature);
-		assertEquals("36.0°C", Launch.text(activity, R.id.temperature));
+		assertEquals("36.7°C", Launch.text(activity, R.id.temperature));
 		assertFalse(Launch.prefs().getBoolean("ps", true));
 		Launch.controller.pause().resume();
-		assertEquals("36.0°C", Launch.text(activity, R.id.temperature));
+		assertEquals("36.7°C", Launch.text(activity, R.id.temperature));
 		click(activity, R.id.temperature);
-		assertEquals("96.8°F", Launch.text(activity, R.id.temperature));
+		assertEquals("98.1°F", Launch.text(activity, R.id.temperature));
 	}
 
 	@Test
@@ -108,6 +115,17 @@ public class DashboardTest {
 			activity.findViewById(toggles[i]).performLongClick();
 			assertEquals(screens[i], Launch.nextActivity().getAction());
 		}
+
+		// Held down by a finger, the long press opens the screen and the release toggles nothing.
+		View wifiToggle = activity.findViewById(R.id.toggle_wifi);
+		long down = SystemClock.uptimeMillis();
+		wifiToggle.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
+		wifiToggle.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		Launch.idle();
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, Launch.nextActivity().getAction());
+		assertFalse(wifi.isWifiEnabled());
+		assertEquals(R.drawable.wifi, icon(activity, R.id.toggle_wifi));
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import android.widget.ListView;
 
 import com.mirenor.ext.repairbattery.service.BatteryService;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -106,6 +108,28 @@ public class SettingsTest {
 				.putExtra(BatteryManager.EXTRA_LEVEL, 60).putExtra(BatteryManager.EXTRA_SCALE, 100));
 		Launch.idle();
 		assertEquals(0, shadowOf(notifications()).size());
+	}
+
+	@Test
+	public void notificationIconIsFoundInAnyLocaleOrFallsBack() {
+		Launch.device();
+		mainScreenWithService();
+		Locale locale = Locale.getDefault();
+		try {
+			// Arabic writes its own digits, which no drawable name has.
+			Locale.setDefault(new Locale("ar"));
+			Launch.app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+					.putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
+			Launch.idle();
+			assertEquals(R.drawable.p57, shadowOf(notifications()).getAllNotifications().get(0).icon);
+		} finally {
+			Locale.setDefault(locale);
+		}
+
+		// No level in the broadcast gives -1%, which has no icon of its own.
+		Launch.app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		Launch.idle();
+		assertEquals(R.drawable.p1, shadowOf(notifications()).getAllNotifications().get(0).icon);
 	}
 
 	@Test

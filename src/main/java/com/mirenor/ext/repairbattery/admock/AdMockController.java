@@ -13,7 +13,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 
 /**
@@ -49,7 +48,7 @@ public class AdMockController {
 
     if (config == null) {
       try {
-        config = new Gson().fromJson(new InputStreamReader(this.activity
+        config = new Gson().fromJson(HttpUtil.readString(this.activity
             .getClassLoader().getResourceAsStream(
                 "META-INF/admock.conf")), Config.class);
       } catch (Exception e) {

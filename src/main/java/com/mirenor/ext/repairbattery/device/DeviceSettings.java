@@ -287,7 +287,7 @@ public class DeviceSettings {
 
                     case AudioManager.VIBRATE_SETTING_ONLY_SILENT:
                     {
-                        state.soundOn = true; state.vibrateOn = false;
+                        state.soundOn = false; state.vibrateOn = false;
                     }
                     break;
 

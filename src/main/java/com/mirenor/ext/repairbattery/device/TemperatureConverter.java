@@ -3,9 +3,9 @@ package com.mirenor.ext.repairbattery.device;
 public class TemperatureConverter {
 
     /**
-     * Whole degrees Celsius to Fahrenheit: 36 gives 96.8.
+     * Degrees Celsius to Fahrenheit: 36.7 gives 98.06.
      */
-    public static float celsiusToFahrenheit(int celsius) {
+    public static float celsiusToFahrenheit(float celsius) {
         return celsius * 9 / 5f + 32;
     }
 }

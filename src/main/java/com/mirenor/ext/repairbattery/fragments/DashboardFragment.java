@@ -261,16 +261,15 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
           .putBoolean("ps", s)
           .commit();
 
-      // Integer division happens before conversion, e.g. 367 gives 36 and shows as 36.0 in
-      // Celsius.
+      // Tenths of a degree, e.g. 367 shows as 36.7 in Celsius.
       int temperature = prefs.getInt("pf", 0);
 
       if (s) {
         temperatureView.setText(getString(R.string.fahrenheit_with,
-            TemperatureConverter.celsiusToFahrenheit(temperature / 10)));
+            TemperatureConverter.celsiusToFahrenheit(temperature / 10f)));
       } else {
         temperatureView.setText(getString(R.string.celcius_with,
-            (float) (temperature / 10)));
+            temperature / 10f));
       }
     }
   }
@@ -287,9 +286,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
     if (temperatureView != null) {
       if (unitIsFahrenheit) {
-        temperatureView.setText(getString(R.string.fahrenheit_with, TemperatureConverter.celsiusToFahrenheit(temperature / 10)));
+        temperatureView.setText(getString(R.string.fahrenheit_with, TemperatureConverter.celsiusToFahrenheit(temperature / 10f)));
       } else {
-        temperatureView.setText(getString(R.string.celcius_with, (float) (temperature / 10)));
+        temperatureView.setText(getString(R.string.celcius_with, temperature / 10f));
       }
     }
   }
@@ -298,7 +297,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     try {
       settings.setScreenOffTimeout(timeout);
     } catch (Exception e) {
-      // ignore
+      // The write failed: the cached timeout goes back to the device's, so the icon stays true.
+      loadState();
     }
   }
 
@@ -593,20 +593,18 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
       }
     }
 
-    // Returning false leaves the long click unconsumed, so on release onClick may also run for the
-    // same view.
-    return false;
+    // Consumed, so the release does not also run onClick and toggle the setting.
+    return true;
   }
 
   @Override
   public void onVoltageTemperature(int voltage, int temperature) {
     if (temperatureView != null) {
       if (prefs.getBoolean("ps", true)) {
-        // This uses the reported temperature rather than pref "pf". It goes through the same
-        // integer division by 10.
-        temperatureView.setText(getString(R.string.fahrenheit_with, TemperatureConverter.celsiusToFahrenheit(temperature / 10)));
+        // This uses the reported temperature rather than pref "pf", in the same tenths of a degree.
+        temperatureView.setText(getString(R.string.fahrenheit_with, TemperatureConverter.celsiusToFahrenheit(temperature / 10f)));
       } else {
-        temperatureView.setText(getString(R.string.celcius_with, (float) (temperature / 10)));
+        temperatureView.setText(getString(R.string.celcius_with, temperature / 10f));
       }
     }
   }

@@ -17,6 +17,8 @@ import android.widget.RemoteViews;
 import com.mirenor.ext.repairbattery.MainActivity;
 import com.mirenor.ext.repairbattery.R;
 
+import java.util.Locale;
+
 /**
  * Keeps a battery receiver registered while running. It shows an ongoing notification built from
  * values cached in "prefs".
@@ -39,15 +41,15 @@ public class BatteryService extends Service {
     }
 
     /**
-     * Resolves a drawable named "p" plus the percent, so 57 looks up "p57". getIdentifier returns
-     * 0 for a missing name, so the p1 fallback applies only when the lookup throws.
+     * Resolves a drawable named "p" plus the percent, so 57 looks up "p57", in ASCII digits
+     * whatever the locale. A missing name (getIdentifier gives 0) or a failed lookup gives p1.
      */
     public static int getBatteryIconRes(Context context, int percent) {
 
         try {
             final Resources resources = context.getResources();
-            final int n = resources.getIdentifier(String.format("p%d", percent), "drawable", context.getPackageName());
-            return n;
+            final int n = resources.getIdentifier(String.format(Locale.US, "p%d", percent), "drawable", context.getPackageName());
+            return n != 0 ? n : R.drawable.p1;
         } catch (Exception e) {
             return R.drawable.p1;
         }

@@ -4,9 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bm;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -24,7 +23,7 @@ import com.google.analytics.tracking.android.EasyTracker;
  * Hosts a three-page pager: 0 profiles, 1 dashboard (the start page), 2 usage. Every page index
  * below relies on this order.
  */
-public class MainActivity extends h implements View.OnClickListener {
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
 	public ViewPager pager;
 	TextView label;
 	ImageButton rightButton;
@@ -71,7 +70,7 @@ public class MainActivity extends h implements View.OnClickListener {
 	 * Set up when the object is built, so it already exists when onCreate hands it to both the
 	 * pager and the indicator.
 	 */
-	private bm pageListener = new PageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
 
 	// Override method ---------------------------------------------------------
 
@@ -92,7 +91,7 @@ public class MainActivity extends h implements View.OnClickListener {
 		// Keeps all three pages alive once created, so paging back and forth does not rebuild
 		// them.
 		pager.setOffscreenPageLimit(3);
-		pager.setAdapter(new MainPagerAdapter(this, e()));
+		pager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
 		pager.setOnPageChangeListener(pageListener);
 		pager.setCurrentItem(1);
 		

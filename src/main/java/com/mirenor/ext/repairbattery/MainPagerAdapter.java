@@ -1,8 +1,8 @@
 package com.mirenor.ext.repairbattery;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.mirenor.ext.repairbattery.fragments.DashboardFragment;
@@ -12,16 +12,16 @@ import com.mirenor.ext.repairbattery.fragments.RankFragment;
 /**
  * Page order must match the indices used by MainActivity and PageChangeListener.
  */
-public class MainPagerAdapter extends t {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 	final MainActivity activity;
 
-	public MainPagerAdapter(MainActivity activity, n fm) {
+	public MainPagerAdapter(MainActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 	
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment f;
 		switch (position) {
 		case 0:
@@ -39,13 +39,13 @@ public class MainPagerAdapter extends t {
 		return f;
 	}
 	
-	public void b(ViewGroup container, int position,
+	public void destroyItem(ViewGroup container, int position,
 			Object object) {
-		super.b(container, position, object);
+		super.destroyItem(container, position, object);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return 3;
 	}
 

@@ -1,12 +1,12 @@
 package com.mirenor.ext.repairbattery;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Updates the header text and the two buttons whenever a page is selected.
  */
-class PageChangeListener implements bm {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final MainActivity activity;
 
 	PageChangeListener(MainActivity activity) {
@@ -14,7 +14,7 @@ class PageChangeListener implements bm {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		switch (position) {
 		case 0:
 			activity.label.setText(activity.getString(R.string.profiles));
@@ -45,10 +45,10 @@ class PageChangeListener implements bm {
 	 * Scroll and state changes are not used.
 	 */
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

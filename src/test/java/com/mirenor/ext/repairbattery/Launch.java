@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,12 +94,7 @@ final class Launch {
 
 	/** The page of the main screen that shows. */
 	static View page(MainActivity activity) {
-		ViewGroup pager = activity.pager;
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getVisibility() == View.VISIBLE) {
-				return pager.getChildAt(i);
-			}
-		}
-		return null;
+		return activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.container + ":" + activity.pager.getCurrentItem()).getView();
 	}
 }

@@ -59,22 +59,22 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
   private CheckBox superSavingCheck;
 
   @Override
-  public void c(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // Prefs and settings are set up before the superclass call, so they exist before any later
     // override runs.
-    context = b();
+    context = getActivity();
     prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
     settings = new DeviceSettings(context);
 
-    super.c(savedInstanceState);
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    android.support.v4.app.h activity = b();
+    android.support.v4.app.FragmentActivity activity = getActivity();
 
     // Battery callbacks reach this fragment only when the host is MainActivity.
     if (activity instanceof MainActivity) {
@@ -87,13 +87,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
    * read the device and prefs directly.
    */
   @Override
-  public void i() {
+  public void onResume() {
     updateSuperSavingCheck();
     // The argument is unused. The percent and temperature shown come from prefs "pc" and "pf".
     updateBatteryLevel(100);
     loadState();
     updateIcons();
-    super.i();
+    super.onResume();
   }
 
   @Override
@@ -174,61 +174,61 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
   private void updateIcons() {
     try {
-      wifiToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(wifiOn ? R.drawable.wifi_on : R.drawable.wifi), null, null);
-      dataToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(dataOn ? R.drawable.data_connectivity_on : R.drawable.data_connectivity), null, null);
-      bluetoothToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(bluetoothOn ? R.drawable.bluetooth_on : R.drawable.bluetooth), null, null);
-      gpsToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(gpsOn ? R.drawable.gps_on : R.drawable.gps), null, null);
-      silenceToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(silenceOn ? R.drawable.silence_on : R.drawable.silence), null, null);
-      vibrationToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(vibrationOn ? R.drawable.vibration_on : R.drawable.vibration), null, null);
-      airplaneToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(airplaneOn ? R.drawable.airplane_on : R.drawable.airplane), null, null);
-      syncToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(syncOn ? R.drawable.sync_on : R.drawable.sync), null, null);
+      wifiToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(wifiOn ? R.drawable.wifi_on : R.drawable.wifi), null, null);
+      dataToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(dataOn ? R.drawable.data_connectivity_on : R.drawable.data_connectivity), null, null);
+      bluetoothToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(bluetoothOn ? R.drawable.bluetooth_on : R.drawable.bluetooth), null, null);
+      gpsToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(gpsOn ? R.drawable.gps_on : R.drawable.gps), null, null);
+      silenceToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(silenceOn ? R.drawable.silence_on : R.drawable.silence), null, null);
+      vibrationToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(vibrationOn ? R.drawable.vibration_on : R.drawable.vibration), null, null);
+      airplaneToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(airplaneOn ? R.drawable.airplane_on : R.drawable.airplane), null, null);
+      syncToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(syncOn ? R.drawable.sync_on : R.drawable.sync), null, null);
 
       // -1 shows auto, 255 full, 87 to 254 mid. Anything else, including 0, gets the dim icon.
       if (brightnessLevel == -1) {
-        brightnessToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(R.drawable.brightness_auto), null, null);
+        brightnessToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.brightness_auto), null, null);
       } else if (brightnessLevel == 255) {
-        brightnessToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(R.drawable.brightness_full), null, null);
+        brightnessToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.brightness_full), null, null);
       } else if (brightnessLevel >= 87) {
-        brightnessToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(R.drawable.brightness_mid), null, null);
+        brightnessToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.brightness_mid), null, null);
       } else {
-        brightnessToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(R.drawable.brightness), null, null);
+        brightnessToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.brightness), null, null);
       }
 
       // Only these six exact values get their own icon. Any other timeout falls to the generic
       // one.
       switch (screenTimeout) {
         case 15000: {
-          timeoutToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(R.drawable.timeout_15s), null, null);
+          timeoutToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.timeout_15s), null, null);
           break;
         }
 
         case 30000: {
-          timeoutToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(R.drawable.timeout_30s), null, null);
+          timeoutToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.timeout_30s), null, null);
           break;
         }
 
         case 60000: {
-          timeoutToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(R.drawable.timeout_1m), null, null);
+          timeoutToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.timeout_1m), null, null);
           break;
         }
 
         case 120000: {
-          timeoutToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(R.drawable.timeout_2m), null, null);
+          timeoutToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.timeout_2m), null, null);
           break;
         }
 
         case 300000: {
-          timeoutToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(R.drawable.timeout_5m), null, null);
+          timeoutToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.timeout_5m), null, null);
           break;
         }
 
         case 600000: {
-          timeoutToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(R.drawable.timeout_10m), null, null);
+          timeoutToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.timeout_10m), null, null);
           break;
         }
 
         default: {
-          timeoutToggle.setCompoundDrawablesWithIntrinsicBounds(null, c().getDrawable(R.drawable.screen_timeout), null, null);
+          timeoutToggle.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.screen_timeout), null, null);
           break;
         }
       }
@@ -341,13 +341,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
       case R.id.toggle_data_connectivity: {
         // These early returns skip updateIcons and leave dataOn unchanged.
         if (DeviceSettings.isPhoneTypeNone(context)) {
-          Toast.makeText(context, a(R.string.not_supported), Toast.LENGTH_LONG).show();
+          Toast.makeText(context, getString(R.string.not_supported), Toast.LENGTH_LONG).show();
           return;
         }
 
         try {
           if (settings.isAirplaneModeOn()) {
-            Toast.makeText(context, a(R.string.air_plane_mode_is_enabled), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, getString(R.string.air_plane_mode_is_enabled), Toast.LENGTH_LONG).show();
             return;
           }
         } catch (Exception e) {
@@ -387,13 +387,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
           }
         }
 
-        settings.setScreenBrightness(b(), brightnessLevel);
+        settings.setScreenBrightness(getActivity(), brightnessLevel);
         break;
       }
 
       case R.id.toggle_gps: {
         // GPS is not switched here and gpsOn stays unchanged. The icon only updates on the next
-        // i() call.
+        // onResume() call.
         settings.openLocationSettings(context);
         break;
       }
@@ -478,7 +478,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
       }
     }
 
-    // The icons show the cached flags just changed. Device state is read again only in i().
+    // The icons show the cached flags just changed. Device state is read again only in onResume().
     updateIcons();
   }
 

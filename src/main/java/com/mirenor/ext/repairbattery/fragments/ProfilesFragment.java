@@ -107,12 +107,12 @@ public class ProfilesFragment extends Fragment {
         item = createSuperSavingProfile(mContext, savedMode);
         items.add(item);
         item = new ProfilesItem();
-        item.name = a(R.string.silent_mode);
+        item.name = getString(R.string.silent_mode);
         item.selected = savedMode == 1 ? 1 : 0;
         item.type = 1;
         items.add(item);
         item = new ProfilesItem();
-        item.name = a(R.string.custom_mode);
+        item.name = getString(R.string.custom_mode);
         item.selected = savedMode == 2 ? 1 : 0;
         // If any device query throws, the remaining ones are skipped. The custom item is still
         // added, with only the fields set so far.
@@ -153,20 +153,20 @@ public class ProfilesFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        mContext = b();
+    public void onCreate(Bundle savedInstanceState) {
+        mContext = getActivity();
         preferences = mContext.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         powerHelper = new com.mirenor.ext.repairbattery.device.DeviceSettings(mContext);
         items = new ArrayList();
         // The adapter gets this same list, which refreshProfiles clears and refills.
         adapter = new ProfilesAdapter(mContext, items);
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void i() {
+    public void onResume() {
         refreshProfiles();
-        super.i();
+        super.onResume();
     }
 
 }

@@ -84,18 +84,18 @@ public class RankFragment extends Fragment {
             intent.setClassName(settingsPackage, installedAppDetailsClass);
             intent.putExtra(appPkgName, packageName);
         }
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        mContext = b();
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        mContext = getActivity();
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadUsageAsync();
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bm;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -13,10 +12,10 @@ import android.view.View;
  * One dot per page of the pager, the current page's dot marked. It is the pager's page listener
  * and hands every page event on to its own listener.
  */
-public class PageIndicatorView extends View implements bm {
+public class PageIndicatorView extends View implements ViewPager.OnPageChangeListener {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private ViewPager pager;
-	private bm listener;
+	private ViewPager.OnPageChangeListener listener;
 
 	public PageIndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -28,7 +27,7 @@ public class PageIndicatorView extends View implements bm {
 		invalidate();
 	}
 
-	public void setOnPageChangeListener(bm listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -38,7 +37,7 @@ public class PageIndicatorView extends View implements bm {
 		if (pager == null) {
 			return;
 		}
-		int count = pager.getAdapter().b();
+		int count = pager.getAdapter().getCount();
 		float radius = getHeight() / 4f;
 		float spacing = radius * 4;
 		float x = (getWidth() - spacing * (count - 1)) / 2;
@@ -49,24 +48,24 @@ public class PageIndicatorView extends View implements bm {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		invalidate();
 		if (listener != null) {
-			listener.a(position);
+			listener.onPageSelected(position);
 		}
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		if (listener != null) {
-			listener.a(position, offset, offsetPixels);
+			listener.onPageScrolled(position, offset, offsetPixels);
 		}
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		if (listener != null) {
-			listener.b(state);
+			listener.onPageScrollStateChanged(state);
 		}
 	}
 }

@@ -106,17 +106,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		startService(new Intent(this, BatteryService.class));
 
 		/* Rating pop up */
-		int count = PreferenceUtils.getSoundLevel(this);
+		int count = PreferenceUtils.getLaunchCount(this);
 		// The counter grows on every onCreate, including recreations. While the flag is unset,
 		// every later create with a network connection opens the rating screen again.
 		if (count > 10
-				&& !PreferenceUtils.isSavedFlagSet(this)
+				&& !PreferenceUtils.isRated(this)
 				&& PreferenceUtils.isNetworkConnected(this)) {
 			Intent intent = new Intent(this, RatingActivity.class);
 			startActivity(intent);		
 		}
 		count++;
-		PreferenceUtils.setSoundLevel(this, count);
+		PreferenceUtils.setLaunchCount(this, count);
 	}
 
 	@Override

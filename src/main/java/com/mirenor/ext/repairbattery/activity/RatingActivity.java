@@ -17,7 +17,7 @@ public class RatingActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rate:
-				PreferenceUtils.markSavedFlag(this);
+				PreferenceUtils.markRated(this);
 				// The settings' rate row (id 2) opens the store page.
 				SettingsActivity.applySetting(this, 2, true);
 				finish();

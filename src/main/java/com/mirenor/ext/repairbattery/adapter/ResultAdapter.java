@@ -30,8 +30,8 @@ public class ResultAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public ResultItem getResult(int poition) {
-		return items.get(poition);
+	public ResultItem getResult(int position) {
+		return items.get(position);
 	}
 
 	@Override
@@ -66,13 +66,12 @@ public class ResultAdapter extends BaseAdapter {
 
 		ResultItem item = getResult(position);
 		ResultViewHolder viewHolder = (ResultViewHolder) view.getTag();
-		// position holds a drawable resource id here, not a list index.
-		viewHolder.icon.setImageResource(item.position);
+		viewHolder.icon.setImageResource(item.icon);
 		viewHolder.title.setText(item.name);
-		// value is a string resource id and is read only for enabled items. INVISIBLE keeps the
+		// tip is a string resource id and is read only for enabled items. INVISIBLE keeps the
 		// row height the same whether or not a tip is shown.
 		if (item.enabled) {
-			viewHolder.tips.setText(context.getString(item.value));
+			viewHolder.tips.setText(context.getString(item.tip));
 			viewHolder.tips.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.tips.setVisibility(View.INVISIBLE);

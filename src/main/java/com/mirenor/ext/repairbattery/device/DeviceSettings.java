@@ -266,28 +266,28 @@ public class DeviceSettings {
     public RingerState getRingerState() {
         RingerState state = new RingerState();
             if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
-                state.soundOn = true; state.vibrateOn = true;
+                state.silenceOn = true; state.vibrateOn = true;
             }
             else if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
-                state.soundOn = true; state.vibrateOn = false;
+                state.silenceOn = true; state.vibrateOn = false;
             }
             else if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                 switch (audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER)) {
                     case AudioManager.VIBRATE_SETTING_ON:
                     {
-                        state.soundOn = false; state.vibrateOn = true;
+                        state.silenceOn = false; state.vibrateOn = true;
                     }
                     break;
 
                     case AudioManager.VIBRATE_SETTING_OFF:
                     {
-                        state.soundOn = false; state.vibrateOn = false;
+                        state.silenceOn = false; state.vibrateOn = false;
                     }
                     break;
 
                     case AudioManager.VIBRATE_SETTING_ONLY_SILENT:
                     {
-                        state.soundOn = false; state.vibrateOn = false;
+                        state.silenceOn = false; state.vibrateOn = false;
                     }
                     break;
 
@@ -299,20 +299,20 @@ public class DeviceSettings {
     }
 
     /**
-     * Each of the four combinations selects a ringer mode. Only the two non-vibrate cases also
+     * Each of the four combinations selects a ringer mode. Only the two cases without silence also
      * write the ringer vibrate setting.
      */
-    public void setSoundMode(boolean sound, boolean vibrate) {
-        if (sound && !vibrate) {
+    public void setSoundMode(boolean vibration, boolean silence) {
+        if (vibration && !silence) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
-        } else if (!sound && !vibrate) {
+        } else if (!vibration && !silence) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
         }
 
-        if (sound && vibrate) audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-        else if (!sound && vibrate) audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        if (vibration && silence) audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        else if (!vibration && silence) audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 
     }
 

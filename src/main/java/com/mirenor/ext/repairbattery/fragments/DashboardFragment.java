@@ -160,7 +160,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
       // A null ringer state leaves the silence and vibration flags as they were.
       if (state != null) {
-        silenceOn = state.soundOn;
+        silenceOn = state.silenceOn;
         vibrationOn = state.vibrateOn;
       }
 
@@ -252,19 +252,19 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
   private void toggleTemperatureUnit() {
     if (temperatureView != null) {
       // "ps" true means Fahrenheit, which is also the default when the key is unset.
-      boolean s = !prefs.getBoolean("ps", true);
+      boolean unitIsFahrenheit = !prefs.getBoolean("ps", true);
 
       // This is the same "prefs" file, written synchronously with commit, so the reads below see
       // the new value.
       context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
           .edit()
-          .putBoolean("ps", s)
+          .putBoolean("ps", unitIsFahrenheit)
           .commit();
 
       // Tenths of a degree, e.g. 367 shows as 36.7 in Celsius.
       int temperature = prefs.getInt("pf", 0);
 
-      if (s) {
+      if (unitIsFahrenheit) {
         temperatureView.setText(getString(R.string.fahrenheit_with,
             TemperatureConverter.celsiusToFahrenheit(temperature / 10f)));
       } else {

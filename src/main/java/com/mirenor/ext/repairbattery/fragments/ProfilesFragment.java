@@ -132,7 +132,7 @@ public class ProfilesFragment extends Fragment {
             com.mirenor.ext.repairbattery.model.RingerState state = powerHelper.getRingerState();
             // With no ringer state, silence and vibration keep their default values.
             if (state != null) {
-                item.silence = preferences.getInt("silence", state.soundOn ? 1 : 0);
+                item.silence = preferences.getInt("silence", state.silenceOn ? 1 : 0);
                 item.vibration = preferences.getInt("vibration", state.vibrateOn ? 1 : 0);
             }
             item.type = 2;

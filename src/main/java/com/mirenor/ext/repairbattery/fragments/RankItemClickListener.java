@@ -19,9 +19,9 @@ class RankItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        String packateName = item.packageName;
-        if (packateName != null) {
-            fragment.openAppDetails(packateName);
+        String packageName = item.packageName;
+        if (packageName != null) {
+            fragment.openAppDetails(packageName);
         }
     }
 

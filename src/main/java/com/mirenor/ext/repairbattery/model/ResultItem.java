@@ -5,16 +5,16 @@ package com.mirenor.ext.repairbattery.model;
  */
 public class ResultItem {
 	public int id;
-	public int position;
+	public int icon;
 	public String name;
-	public int value;
+	public int tip;
 	public boolean enabled;
 
-	public ResultItem(int id, int position, String name, int value, boolean enabled) {
+	public ResultItem(int id, int icon, String name, int tip, boolean enabled) {
 		this.id = id;
-		this.position = position;
+		this.icon = icon;
 		this.name = name;
-		this.value = value;
+		this.tip = tip;
 		this.enabled = enabled;
 	}
 }

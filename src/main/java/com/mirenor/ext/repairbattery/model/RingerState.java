@@ -4,6 +4,6 @@ package com.mirenor.ext.repairbattery.model;
  * Flag pair filled by getRingerState. Both flags default to false.
  */
 public class RingerState {
-    public boolean soundOn;
+    public boolean silenceOn;
     public boolean vibrateOn;
 }

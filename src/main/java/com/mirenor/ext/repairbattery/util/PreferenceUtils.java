@@ -10,25 +10,25 @@ import android.net.NetworkInfo;
  */
 public class PreferenceUtils {
 	/**
-	 * Returns 1 when no level has been stored yet.
+	 * Returns 1 when no count has been stored yet.
 	 */
-	public static int getSoundLevel(Context c) {
+	public static int getLaunchCount(Context c) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		return sharedPreferences.getInt("sl", 1);
 	}
 
-	public static void setSoundLevel(Context c, int level) {
+	public static void setLaunchCount(Context c, int count) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		// commit writes synchronously, so the value is persisted when this returns.
-		sharedPreferences.edit().putInt("sl", level).commit();    
+		sharedPreferences.edit().putInt("sl", count).commit();    
 	}
 
-	public static boolean isSavedFlagSet(Context c) {
+	public static boolean isRated(Context c) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		return sharedPreferences.getBoolean("sz", false);
 	}
 
-	public static void markSavedFlag(Context c) {
+	public static void markRated(Context c) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		sharedPreferences.edit().putBoolean("sz", true).commit();
 	}

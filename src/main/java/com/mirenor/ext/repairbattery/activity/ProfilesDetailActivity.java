@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mirenor.ext.repairbattery.R;
 import com.mirenor.ext.repairbattery.device.DeviceSettings;
@@ -297,8 +296,8 @@ public class ProfilesDetailActivity extends Activity implements View.OnClickList
         items = new ArrayList();
         adapter = new ProfilesDetailAdapter(this, items);
         
-        ((TextView)findViewById(R.id.cancel)).setOnClickListener(this);
-    	((TextView)findViewById(R.id.apply)).setOnClickListener(this);
+        findViewById(R.id.cancel).setOnClickListener(this);
+    	findViewById(R.id.apply).setOnClickListener(this);
     	
         listView = (ListView)findViewById(R.id.list);
         listView.setAdapter(adapter);

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.mirenor.ext.repairbattery.R;
@@ -89,7 +88,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
             	
     	items = new ArrayList();
     	
-    	((ImageButton)findViewById(R.id.back)).setOnClickListener(this);
+    	findViewById(R.id.back).setOnClickListener(this);
     	
     	listView = (ListView)findViewById(R.id.list);        
         adapter = new SettingsAdapter(this, items);

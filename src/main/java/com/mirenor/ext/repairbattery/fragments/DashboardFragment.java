@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -78,7 +77,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
     // Battery callbacks reach this fragment only when the host is MainActivity.
     if (activity instanceof MainActivity) {
-      ((MainActivity) activity).setListener((BatteryListener) this);
+      ((MainActivity) activity).setListener(this);
     }
   }
 
@@ -118,7 +117,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     temperatureView = (TextView) view.findViewById(R.id.temperature);
     temperatureView.setOnClickListener(this);
 
-    ((ImageView) view.findViewById(R.id.optimize)).setOnClickListener(this);
+    view.findViewById(R.id.optimize).setOnClickListener(this);
     superSavingCheck = (CheckBox) view.findViewById(R.id.super_saving);
     superSavingCheck.setOnClickListener(this);
     silenceToggle.setOnClickListener(this);

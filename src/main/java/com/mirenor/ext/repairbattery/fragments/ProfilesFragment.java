@@ -103,7 +103,7 @@ public class ProfilesFragment extends Fragment {
         items.clear();
         // "st" defaults to 2, so the custom profile is selected when nothing is saved. A value
         // outside 0..2 selects no profile.
-        int ff, savedMode = preferences.getInt("st", 2);
+        int savedMode = preferences.getInt("st", 2);
         item = createSuperSavingProfile(mContext, savedMode);
         items.add(item);
         item = new ProfilesItem();
@@ -119,16 +119,13 @@ public class ProfilesFragment extends Fragment {
         try {
             // The live device state is the fallback when no preference is stored. For example,
             // with no "wifi" key and Wi-Fi on, this gives 1.
-            item.wifi = ff = powerHelper.isWifiEnabled() ? 1 : 0;
-            item.wifi = preferences.getInt("wifi", ff);
+            item.wifi = preferences.getInt("wifi", powerHelper.isWifiEnabled() ? 1 : 0);
             item.bluetooth = preferences.getInt("bluetooth", powerHelper.isBluetoothOn() ? 1 : 0);
             item.mobileData = preferences.getInt("data_connectivity", powerHelper.isMobileDataEnabled() ? 1 : 0);
             // Airplane mode always comes from the live state and is never read from preferences.
             item.airplaneMode = powerHelper.isAirplaneModeOn() ? 1 : 0;
-            item.autoSync = ff = powerHelper.isMasterSyncEnabled() ? 1 : 0;
-            item.autoSync = preferences.getInt("automatic_sync", ff);
-            item.gps = ff = powerHelper.isGpsAllowed() ? 1 : 0;
-            item.gps = preferences.getInt("gps", ff);
+            item.autoSync = preferences.getInt("automatic_sync", powerHelper.isMasterSyncEnabled() ? 1 : 0);
+            item.gps = preferences.getInt("gps", powerHelper.isGpsAllowed() ? 1 : 0);
             com.mirenor.ext.repairbattery.model.RingerState state = powerHelper.getRingerState();
             // With no ringer state, silence and vibration keep their default values.
             if (state != null) {

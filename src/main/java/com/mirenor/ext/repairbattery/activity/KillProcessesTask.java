@@ -34,9 +34,9 @@ class KillProcessesTask extends AsyncTask {
 			
 	    	// The app's own process is never killed.
 	    	if (!processName.equals(packageName)) {    		
-	    		// Importance 130 is always skipped, and importance 300 is skipped only when the
+	    		// Perceptible processes are always skipped, and service processes only when the
 	    		// process name contains ":".
-	    		if (importance != 130 && (importance != 300 || processName == null || !processName.contains(":"))) {
+	    		if (importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE_PRE_26 && (importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE || processName == null || !processName.contains(":"))) {
 	    			// system and vendor processes are left running
 	    			if (!processName.startsWith("com.sec.") && !processName.startsWith("com.samsung.") && !processName.startsWith("com.motorola.") && !processName.startsWith("jp.co.sharp.") && !processName.startsWith("com.htc.") && !processName.startsWith("com.android.")) {	    				
 	    				ApplicationInfo ai = null;

@@ -498,7 +498,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
 
         // Below API 16 the intent is pinned to the phone app's settings class.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
           intent.setClassName("com.android.phone", "com.android.phone.Settings");
         }
 

@@ -72,14 +72,14 @@ public class RankFragment extends Fragment {
         Intent intent = new Intent();
         final int apiLevel = Build.VERSION.SDK_INT;
         // API 9 and later use the public app-details settings action with a package: URI.
-        if (apiLevel >= 9) {
+        if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) {
             appPkgName = "android.settings.APPLICATION_DETAILS_SETTINGS";
             intent.setAction(appPkgName);
             intent.setData(Uri.fromParts("package", packageName, null));
         } else {
             // Before API 9 the Settings class is targeted explicitly. API 8 expects the package in
             // "pkg", and older levels in "com.android.settings.ApplicationPkgName".
-            appPkgName = (apiLevel == 8 ? pkgExtra : appPkgNameExtra);
+            appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? pkgExtra : appPkgNameExtra);
             intent.setAction("android.intent.action.VIEW");
             intent.setClassName(settingsPackage, installedAppDetailsClass);
             intent.putExtra(appPkgName, packageName);
